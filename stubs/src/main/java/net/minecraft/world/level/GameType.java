@@ -1,0 +1,11 @@
+/* Stand-in for Minecraft 1.20.1 (not served here): not the real game; it carries only the names the mod and the example host call. */
+package net.minecraft.world.level;
+
+import java.util.Locale;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    /** getName: "survival"... */
+    public String m_46405_() { return name().toLowerCase(Locale.ROOT); }
+}

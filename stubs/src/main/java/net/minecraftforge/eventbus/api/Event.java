@@ -1,0 +1,5 @@
+/* Stand-in for Forge 1.20.1 (not served here): not the real Forge; it carries only what the mod and the example host call. */
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+}
