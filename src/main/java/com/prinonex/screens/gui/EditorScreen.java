@@ -128,7 +128,6 @@ public class EditorScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        showInlineEdit = false;
 
         titleBox = new EditBox(this.f_96547_, 5, 5, LEFT_PANEL_WIDTH - 10, 16, Component.m_237113_("Title"));
         titleBox.m_94199_(64);
@@ -171,7 +170,7 @@ public class EditorScreen extends Screen {
 
         btnY += 20;
         int hb = 39;
-        addBtn("Edit", 3, btnY, hb, () -> { if (validSel()) { rightPanelMode = RightPanelMode.ELEMENT; openInlineEdit(); } });
+        addBtn("Edit", 3, btnY, hb, () -> { if (validSel()) Minecraft.m_91087_().m_91152_(new ElementEditScreen(this, data, selectedElement)); });
         addBtn("§cDel", 3+hb+1, btnY, hb, () -> {
             if (validSel()) { data.removeElement(selectedElement); selectedElement = -1; showInlineEdit = false; doRebuild(); }
         });
