@@ -131,6 +131,7 @@ public class ExampleHost {
                 else out.println("Unknown input: " + line);
             }
         }
+        minecraft.f_91074_.f_108617_.tick();
         // the game draws every frame; the editor works out its preview placement while drawing
         if (minecraft.screen != null) minecraft.screen.m_88315_(new GuiGraphics(GUI_WIDTH, GUI_HEIGHT, GUI_SCALE), mouseX, mouseY, 0f);
         if (minecraft.screen != shownScreen) {
