@@ -75,7 +75,7 @@ class Host implements AutoCloseable {
     /** Clicks a text field at (x, y), empties it and types the value. */
     String retype(int x, int y, String value) throws Exception {
         run("click " + x + " " + y);
-        for (int i = 0; i < 40; i++) run("key backspace");
+        for (int i = 0; i < 16; i++) run("key backspace");
         return run("type " + value);
     }
 
