@@ -15,10 +15,14 @@ public class NetworkEvent {
 
         public Context(ServerPlayer sender) { this.sender = sender; }
 
-        /** Run on the main thread once the handler has returned. */
+        /** Run on the main thread once the handler has returned; the future completes then. */
         public CompletableFuture<Void> enqueueWork(Runnable runnable) {
-            work.add(runnable);
-            return new CompletableFuture<>();
+            CompletableFuture<Void> done = new CompletableFuture<>();
+            work.add(() -> {
+                runnable.run();
+                done.complete(null);
+            });
+            return done;
         }
 
         public ServerPlayer getSender() { return sender; }
