@@ -133,7 +133,7 @@ public class ExampleHost {
         }
         minecraft.f_91074_.f_108617_.tick();
         // the game draws every frame; the editor works out its preview placement while drawing
-        if (minecraft.screen != null) minecraft.screen.m_88315_(new GuiGraphics(GUI_WIDTH, GUI_HEIGHT, GUI_SCALE), mouseX, mouseY, 0f);
+        renderFrame();
         if (minecraft.screen != shownScreen) {
             shownScreen = minecraft.screen;
             out.println(shownScreen == null ? "Screen: none"
@@ -161,9 +161,15 @@ public class ExampleHost {
         }
     }
 
-    private void writeFrame(File file) throws IOException {
+    /** One frame of the open screen at the last mouse position. */
+    private GuiGraphics renderFrame() {
         GuiGraphics graphics = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT, GUI_SCALE);
         if (minecraft.screen != null) minecraft.screen.m_88315_(graphics, mouseX, mouseY, 0f);
+        return graphics;
+    }
+
+    private void writeFrame(File file) throws IOException {
+        GuiGraphics graphics = renderFrame();
         ImageIO.write(graphics.image, "png", file);
         out.println("Frame " + file + ":");
         for (GuiGraphics.DrawnString s : graphics.strings) {
