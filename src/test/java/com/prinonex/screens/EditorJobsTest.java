@@ -215,6 +215,7 @@ class EditorJobsTest {
             assertTrue(frame.contains(new Host.Drawn("World", 404, previewY, 0xFF00FF00)));
             assertFalse(frame.stream().anyMatch(d -> d.text().equals("3")));
             host.click("Done");
+            assertEquals(769, host.find("TextWorld").x(), "the right panel's text field is back");
 
             ScreenElement text = saved(host).getElements().get(0);
             assertEquals("TextWorld", text.getRawText());

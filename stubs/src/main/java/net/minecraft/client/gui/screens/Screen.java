@@ -21,16 +21,25 @@ public class Screen {
     protected Font f_96547_;
     private final List<AbstractWidget> widgets = new ArrayList<>();
     private AbstractWidget focused;
+    private boolean initialized;
 
     protected Screen(Component title) { this.title = title; }
 
     public Component getTitle() { return title; }
 
-    /** init(minecraft, width, height) */
+    /**
+     * init(minecraft, width, height): the first time this screen is shown it clears the widgets
+     * and calls m_7856_; when it is shown again it calls m_232761_ (repositionElements' default).
+     */
     public void m_6575_(Minecraft minecraft, int width, int height) {
         f_96547_ = minecraft.f_91062_;
         f_96543_ = width;
         f_96544_ = height;
+        if (initialized) {
+            m_232761_();
+            return;
+        }
+        initialized = true;
         m_169413_();
         m_7856_();
     }
