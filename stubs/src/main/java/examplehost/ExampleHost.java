@@ -86,7 +86,7 @@ public class ExampleHost {
 
         // one player joins, with the client state the placeholders read
         UUID uuid = UUID.nameUUIDFromBytes("Dev".getBytes());
-        ServerPlayer dev = new ServerPlayer(server, "Dev", uuid, permissionLevel);
+        ServerPlayer dev = new ServerPlayer(server, "Dev", permissionLevel);
         server.players.add(dev);
         ClientPacketListener connection = new ClientPacketListener(dev);
         connection.playerInfo.put(uuid, new PlayerInfo(42));

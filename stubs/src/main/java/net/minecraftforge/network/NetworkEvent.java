@@ -15,14 +15,10 @@ public class NetworkEvent {
 
         public Context(ServerPlayer sender) { this.sender = sender; }
 
-        /** Run on the main thread once the handler has returned; the future completes then. */
+        /** Run on the main thread once the handler has returned. */
         public CompletableFuture<Void> enqueueWork(Runnable runnable) {
-            CompletableFuture<Void> done = new CompletableFuture<>();
-            work.add(() -> {
-                runnable.run();
-                done.complete(null);
-            });
-            return done;
+            work.add(runnable);
+            return null;
         }
 
         public ServerPlayer getSender() { return sender; }

@@ -1,8 +1,6 @@
 /* Stand-in for Minecraft 1.20.1 (not served here): not the real game; it carries only the names the mod and the example host call. */
 package net.minecraft.server.level;
 
-import java.util.UUID;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 
@@ -10,13 +8,11 @@ public class ServerPlayer {
     /** server */
     public final MinecraftServer f_8924_;
     public final String name;
-    public final UUID uuid;
     private final int permissionLevel;
 
-    public ServerPlayer(MinecraftServer server, String name, UUID uuid, int permissionLevel) {
+    public ServerPlayer(MinecraftServer server, String name, int permissionLevel) {
         this.f_8924_ = server;
         this.name = name;
-        this.uuid = uuid;
         this.permissionLevel = permissionLevel;
     }
 
