@@ -204,7 +204,7 @@ class EditorJobsTest {
             host.run("click 450 " + (host.find("2").y() + 2), "type World");
             host.run("click 424 " + (host.find("Colors:").y() + 22));
             assertTrue(host.frame().stream().anyMatch(d -> d.text().equals("World") && d.color() == 0xFFFF5555), "palette red");
-            host.retype(460, host.find("Custom HEX:").y() + 4, "00FF00");
+            host.retype(460, host.find("Custom HEX:").y() + 4, "#00FF00");
             host.click("Apply");
             host.click("+ Add Segment");
             host.run("click 450 " + (host.find("3").y() + 2));

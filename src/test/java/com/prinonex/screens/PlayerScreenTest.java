@@ -35,7 +35,7 @@ class PlayerScreenTest {
     }
 
     /** Stores a 200x100 screen "View" as the editor's Save does, and opens it for Dev. */
-    static Host openView(Path world) throws Exception {
+    static void openView(Host host) throws Exception {
         ScreenData data = new ScreenData("View");
         data.setBackgroundWidth(200);
         data.setBackgroundHeight(100);
@@ -57,15 +57,14 @@ class PlayerScreenTest {
         second.setBoxTabId("t2");
         element(data, ScreenElementType.IMAGE, "", 10, 60, 20, 20).setImageNamespace("Bad Namespace");
 
-        Host host = new Host(world);
         NetworkHandler.CHANNEL.sendToServer(new RequestScreenDataPacket("View", "save", data.save()));
         host.run("/createscreen Dev", "key escape", "/screen view open");
-        return host;
     }
 
     @Test
     void viewDrawsPanelTextButtonsBoxAndPlaceholders() throws Exception {
-        try (Host host = openView(world)) {
+        try (Host host = new Host(world)) {
+            openView(host);
             assertInstanceOf(CustomScreen.class, host.screen());
             List<Host.Drawn> frame = host.frame();
             assertTrue(frame.contains(new Host.Drawn("Hi ", 390, 230, 0xFFFFFFFF)), frame.toString());
@@ -84,7 +83,8 @@ class PlayerScreenTest {
 
     @Test
     void clicksSwitchTabsRunCommandsAndClose() throws Exception {
-        try (Host host = openView(world)) {
+        try (Host host = new Host(world)) {
+            openView(host);
             host.run("click 300 300");
             assertInstanceOf(CustomScreen.class, host.screen());
             host.run("click 470 300");

@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
@@ -41,7 +42,8 @@ class ServerJobsTest {
         try (Host host = new Host(world)) {
             assertNotNull(NetworkHandler.CHANNEL);
             String out = host.run("suggest /");
-            assertTrue(out.contains("screen") && out.contains("createscreen"), out);
+            List<String> suggested = List.of(out.trim().replace("Suggestions: ", "").split(", "));
+            assertTrue(suggested.contains("screen") && suggested.contains("createscreen"), out);
         }
     }
 
