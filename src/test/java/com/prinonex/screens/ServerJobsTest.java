@@ -23,7 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
@@ -41,9 +40,7 @@ class ServerJobsTest {
         NetworkHandler.CHANNEL = null;
         try (Host host = new Host(world)) {
             assertNotNull(NetworkHandler.CHANNEL);
-            String out = host.run("suggest /");
-            List<String> suggested = List.of(out.trim().replace("Suggestions: ", "").split(", "));
-            assertTrue(suggested.contains("screen") && suggested.contains("createscreen"), out);
+            assertEquals("Suggestions: screen, createscreen\n", host.run("suggest /"));
         }
     }
 
