@@ -233,6 +233,9 @@ class EditorJobsTest {
             host.retype(420, 78, "40");
             host.click("→");
             host.click("↓");
+            String upperPartOfUp = "click 480 " + host.find("↑").y();
+            host.run(upperPartOfUp, upperPartOfUp);
+            assertInstanceOf(ElementEditScreen.class, host.screen(), "the up arrow, not the help button, takes the click");
             host.click("Color Format...");
             assertInstanceOf(TextFormatScreen.class, host.screen());
             host.click("Done");
@@ -246,7 +249,7 @@ class EditorJobsTest {
 
             ScreenElement button = saved(host).getElements().get(0);
             assertEquals(45, button.getX());
-            assertEquals(115, button.getY());
+            assertEquals(105, button.getY());
             assertEquals("/screen ed open", button.getCommand());
         }
     }

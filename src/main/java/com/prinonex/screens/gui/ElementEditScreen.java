@@ -129,7 +129,9 @@ public class ElementEditScreen extends Screen {
                     applyValues();
                     Minecraft.m_91087_().m_91152_(new PlaceholderHelpScreen(this));
                 }).m_252987_(centerX - fieldW / 2, y, fieldW, 20).m_253136_());
-        y += 30;
+        // The up arrow sits 22 above the arrow row, so this leaves it 5 pixels below the help
+        // button, as between the buttons above.
+        y += 47;
 
         // ── Move arrows ──────────────────────────────────────────────────────
         int arrowY = y;
