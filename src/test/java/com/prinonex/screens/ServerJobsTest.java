@@ -189,6 +189,19 @@ class ServerJobsTest {
         }
     }
 
+    @Test
+    void anUnreadableFileIsNotOverwritten() throws Exception {
+        byte[] unread = "not a screen file".getBytes();
+        Files.write(world.resolve("wescreens_data.dat"), unread);
+        try (Host host = new Host(world)) {
+            host.run("/createscreen Menu", "key escape");
+        }
+        assertArrayEquals(unread, Files.readAllBytes(world.resolve("wescreens_data.dat.corrupt")));
+        try (Host host = new Host(world)) {
+            assertTrue(ScreenDataManager.hasScreen("menu"));
+        }
+    }
+
     static byte[] bytes(CompoundTag tag) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         NbtIo.write(tag, new DataOutputStream(out));

@@ -25,7 +25,8 @@ public class ScreenDataManager {
      */
     private static final ConcurrentHashMap<String, ScreenData> screens = new ConcurrentHashMap<>();
     /**
-     * This stays null until load runs at server start.
+     * This stays null until load runs at server start, and is null again when a file that could
+     * not be read could not be moved aside either.
      */
     private static File saveFile;
 
@@ -46,12 +47,16 @@ public class ScreenDataManager {
                 LOGGER.info("Loaded {} screens", screens.size());
             } catch (Exception e) {
                 LOGGER.error("Failed to load screen data", e);
+                // The unread file is moved aside, so the next save cannot overwrite the stored
+                // screens.
+                if (!saveFile.renameTo(new File(saveFile.getPath() + ".corrupt"))) saveFile = null;
             }
         }
     }
 
     public static void save(MinecraftServer server) {
-        // Before load there is no file, so saving is skipped.
+        // Before load, or while an unread file is still in its place, there is no file, so saving
+        // is skipped.
         if (saveFile == null) return;
 
         try {
