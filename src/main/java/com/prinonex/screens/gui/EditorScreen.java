@@ -136,7 +136,7 @@ public class EditorScreen extends Screen {
         this.m_142416_(titleBox);
 
         // The four button rows sit at height-165, -145, -125 and -105, just below the element
-        // list, which stops drawing at height-170.
+        // list, which ends there.
         int btnY = this.f_96544_ - 165;
         // Four 39 px buttons with 1 px gaps from x=3 end at 162, inside the 170 px panel.
         int bw = 39;
@@ -597,12 +597,12 @@ public class EditorScreen extends Screen {
     /**
      * Snaps only to the centre of the parent, and only when the element's centre is within 5
      * units. For example, with maxW=300, w=100 and x=97, the centre at 147 is 3 away from 150, so
-     * x becomes 100.
+     * x becomes 100. The guide lines are placed in background units, offset by the parent's origin.
      */
-    private void applySnapping(ScreenElement el, int maxW, int maxH) {
+    private void applySnapping(ScreenElement el, int maxW, int maxH, int offX, int offY) {
         activeSnapLines.clear(); int eCX = el.getX()+el.getWidth()/2, eCY = el.getY()+el.getHeight()/2;
-        if (Math.abs(eCX-maxW/2)<SNAP_THRESHOLD) { el.setX(maxW/2-el.getWidth()/2); activeSnapLines.add(new SnapLine(SnapLine.Type.VERTICAL, maxW/2, 0xFFFF00FF)); }
-        if (Math.abs(eCY-maxH/2)<SNAP_THRESHOLD) { el.setY(maxH/2-el.getHeight()/2); activeSnapLines.add(new SnapLine(SnapLine.Type.HORIZONTAL, maxH/2, 0xFFFF00FF)); }
+        if (Math.abs(eCX-maxW/2)<SNAP_THRESHOLD) { el.setX(maxW/2-el.getWidth()/2); activeSnapLines.add(new SnapLine(SnapLine.Type.VERTICAL, offX+maxW/2, 0xFFFF00FF)); }
+        if (Math.abs(eCY-maxH/2)<SNAP_THRESHOLD) { el.setY(maxH/2-el.getHeight()/2); activeSnapLines.add(new SnapLine(SnapLine.Type.HORIZONTAL, offY+maxH/2, 0xFFFF00FF)); }
     }
 
     /**
@@ -716,7 +716,7 @@ public class EditorScreen extends Screen {
                 el.setY(Math.max(0, Math.min(dc[1]-offY-dragOffsetY, maxH-el.getHeight())));
                 // Snapping runs after clamping. Lines are dropped as soon as ALT is no longer
                 // held.
-                if (isAltHeld()) applySnapping(el, maxW, maxH); else activeSnapLines.clear();
+                if (isAltHeld()) applySnapping(el, maxW, maxH, offX, offY); else activeSnapLines.clear();
                 updateInlineBoxes();
             }
             return true;
@@ -769,13 +769,13 @@ public class EditorScreen extends Screen {
         g.m_280509_(0, 0, LEFT_PANEL_WIDTH, TOP_BAR_HEIGHT, 0xCC0d0d1a);
 
         int lsY = TOP_BAR_HEIGHT+3;
-        int leY = this.f_96544_ - 170;
+        int leY = this.f_96544_ - 165;
         g.m_280056_(this.f_96547_, "Elements:", 5, lsY, 0xFFAAAAFF, false); lsY += 12;
         for (int i = 0; i < data.getElements().size(); i++) {
             int ey = lsY+i*ELEMENT_HEIGHT-scrollOffset;
-            // Rows outside TOP_BAR_HEIGHT..height-170 are skipped so the list never overlaps the
-            // button rows.
-            if (ey<TOP_BAR_HEIGHT || ey>leY) continue;
+            // Rows that do not fit whole between TOP_BAR_HEIGHT and height-165 are skipped so the
+            // list never overlaps the button rows.
+            if (ey<TOP_BAR_HEIGHT || ey+ELEMENT_HEIGHT>leY) continue;
             ScreenElement el = data.getElements().get(i);
             boolean sel = i==selectedElement; boolean isChild = !el.getContainerId().isEmpty();
             g.m_280509_(3, ey, LEFT_PANEL_WIDTH-3, ey+ELEMENT_HEIGHT-2, sel?0xFF3a3a6e:0xFF2a2a4e);
