@@ -153,7 +153,7 @@ public class CustomScreen extends Screen {
         if (el.isWordWrap()) {
             // ── Word wrap mode: break text into lines ────────────────────────
             int unscaledW = (int) (w / scale);
-            java.util.List<String> lines = WordWrapHelper.wrapText(f_96547_, fullText, unscaledW);
+            List<String> lines = WordWrapHelper.wrapText(f_96547_, fullText, unscaledW);
 
             // Each line takes 10 unscaled pixels, so 3 lines at scale 1.5 need 45. The minimum is
             // 10. The new height is stored in the element and persists after this frame.

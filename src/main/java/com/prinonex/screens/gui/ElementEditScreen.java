@@ -1,6 +1,5 @@
 package com.prinonex.screens.gui;
 
-import com.prinonex.screens.data.ColoredSegment;
 import com.prinonex.screens.data.ScreenData;
 import com.prinonex.screens.data.ScreenElement;
 import com.prinonex.screens.data.ScreenElementType;
@@ -114,7 +113,7 @@ public class ElementEditScreen extends Screen {
         }
 
         // ── Color / Format button ────────────────────────────────────────────
-        this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(
+        this.m_142416_(Button.m_253074_(
                 Component.m_237113_("§eColor Format..."), btn -> {
                     // Pending field values are applied before this screen is replaced, so typed
                     // numbers are not lost.
@@ -124,7 +123,7 @@ public class ElementEditScreen extends Screen {
         y += 25;
 
         // ── Placeholder help button ──────────────────────────────────────────
-        this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(
+        this.m_142416_(Button.m_253074_(
                 Component.m_237113_("§bPlaceholder Help"), btn -> {
                     applyValues();
                     Minecraft.m_91087_().m_91152_(new PlaceholderHelpScreen(this));
@@ -135,7 +134,7 @@ public class ElementEditScreen extends Screen {
 
         // ── Move arrows ──────────────────────────────────────────────────────
         int arrowY = y;
-        this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(
+        this.m_142416_(Button.m_253074_(
                 Component.m_237113_("←"), btn -> {
                     // The field is read first, so the nudge starts from the typed value: X field
                     // 40 then ← gives 35. The field is then rewritten with the result.
@@ -144,7 +143,7 @@ public class ElementEditScreen extends Screen {
                     xBox.m_94144_(String.valueOf(element.getX()));
                 }).m_252987_(centerX - 55, arrowY, 25, 20).m_253136_());
 
-        this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(
+        this.m_142416_(Button.m_253074_(
                 Component.m_237113_("→"), btn -> {
                     applyValues();
                     element.setX(element.getX() + 5);
@@ -153,14 +152,14 @@ public class ElementEditScreen extends Screen {
 
         // Up and down sit 22 pixels above and below the left/right row, forming a cross around
         // centerX.
-        this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(
+        this.m_142416_(Button.m_253074_(
                 Component.m_237113_("↑"), btn -> {
                     applyValues();
                     element.setY(element.getY() - 5);
                     yBox.m_94144_(String.valueOf(element.getY()));
                 }).m_252987_(centerX - 12, arrowY - 22, 25, 20).m_253136_());
 
-        this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(
+        this.m_142416_(Button.m_253074_(
                 Component.m_237113_("↓"), btn -> {
                     applyValues();
                     element.setY(element.getY() + 5);
@@ -168,7 +167,7 @@ public class ElementEditScreen extends Screen {
                 }).m_252987_(centerX - 12, arrowY + 22, 25, 20).m_253136_());
 
         // ── Done button ──────────────────────────────────────────────────────
-        this.m_142416_(net.minecraft.client.gui.components.Button.m_253074_(
+        this.m_142416_(Button.m_253074_(
                 Component.m_237113_("§aDone"), btn -> {
                     // Order matters: values are applied, then the parent is shown, then m_232761_
                     // is called on it.

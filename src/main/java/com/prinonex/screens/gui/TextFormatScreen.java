@@ -89,7 +89,6 @@ public class TextFormatScreen extends Screen {
             box.m_94199_(256);
             box.m_94144_(seg.getText());
 
-            final int idx = i;
             // Each keystroke writes straight into the segment; nothing is copied back on Done.
             box.m_94151_(text -> seg.setText(text));
             m_142416_(box);
