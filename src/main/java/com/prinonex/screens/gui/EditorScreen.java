@@ -302,7 +302,7 @@ public class EditorScreen extends Screen {
             float[] presets = {0.5f, 1.0f, 1.5f, 2.0f, 3.0f};
             // Five presets 35 wide with 2 px gaps take 183 of the 185 px.
             int qw = (fw-8)/5;
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < presets.length; i++) {
                 float val = presets[i];
                 // The preset sets the scale directly and also refreshes the box, so a later Apply
                 // keeps the preset.
@@ -580,8 +580,8 @@ public class EditorScreen extends Screen {
 
     private BgResizeHandle getBgResizeHandle(double mx, double my) {
         int r = previewDrawX+previewScaledW, b = previewDrawY+previewScaledH;
-        boolean nR = Math.abs(mx-r)<=6.0 && my>=previewDrawY && my<=b;
-        boolean nB = Math.abs(my-b)<=6.0 && mx>=previewDrawX && mx<=r;
+        boolean nR = Math.abs(mx-r)<=HANDLE_SCREEN_SIZE && my>=previewDrawY && my<=b;
+        boolean nB = Math.abs(my-b)<=HANDLE_SCREEN_SIZE && mx>=previewDrawX && mx<=r;
         if (nR && nB) return BgResizeHandle.BOTTOM_RIGHT;
         if (nR) return BgResizeHandle.RIGHT;
         if (nB) return BgResizeHandle.BOTTOM;
@@ -653,7 +653,7 @@ public class EditorScreen extends Screen {
             // Maps the click to a list row of 22 px. With scrollOffset 0, a click at my=100 gives
             // (100-47)/22 = 2, the third element. Clicks above y 45 are ignored by the guard
             // above.
-            int idx = (int)((my-30-17+scrollOffset)/ELEMENT_HEIGHT);
+            int idx = (int)((my-TOP_BAR_HEIGHT-17+scrollOffset)/ELEMENT_HEIGHT);
             if (idx>=0 && idx<data.getElements().size()) { selectedElement=idx; rightPanelMode=RightPanelMode.ELEMENT; openInlineEdit(); return true; }
         }
         return false;

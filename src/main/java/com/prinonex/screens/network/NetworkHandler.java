@@ -1,5 +1,7 @@
 package com.prinonex.screens.network;
 
+import com.prinonex.screens.WEScreens;
+
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
@@ -16,7 +18,7 @@ public class NetworkHandler {
         // Both acceptors require an exact match with "1", so a peer with a different
         // PROTOCOL_VERSION is refused. Change it whenever any packet layout changes.
         CHANNEL = NetworkRegistry.newSimpleChannel(
-                new ResourceLocation("wescreens", "main"),
+                new ResourceLocation(WEScreens.MODID, "main"),
                 () -> PROTOCOL_VERSION,
                 PROTOCOL_VERSION::equals,
                 PROTOCOL_VERSION::equals);
