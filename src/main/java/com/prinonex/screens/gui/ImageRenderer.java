@@ -61,8 +61,7 @@ public class ImageRenderer {
             // If drawing the texture fails, draw a pink/dark placeholder
             graphics.m_280509_(x, y, x + width, y + height, 0xFFFF00FF);
             graphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, 0xFF330033);
-            Minecraft mc = Minecraft.m_91087_();
-            graphics.m_280056_(mc.f_91062_, "?", x + width / 2 - 3, y + height / 2 - 4, 0xFFFF00FF, true);
+            graphics.m_280056_(Minecraft.m_91087_().f_91062_, "?", x + width / 2 - 3, y + height / 2 - 4, 0xFFFF00FF, true);
         }
     }
 

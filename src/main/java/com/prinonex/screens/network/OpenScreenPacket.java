@@ -32,8 +32,7 @@ public class OpenScreenPacket {
     }
 
     public static OpenScreenPacket decode(FriendlyByteBuf buf) {
-        CompoundTag tag = buf.m_130260_();
-        return new OpenScreenPacket(tag);
+        return new OpenScreenPacket(buf.m_130260_());
     }
 
     public static void handle(OpenScreenPacket packet, Supplier<NetworkEvent.Context> ctx) {

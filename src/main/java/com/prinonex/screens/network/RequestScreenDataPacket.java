@@ -54,8 +54,7 @@ public class RequestScreenDataPacket {
         String action = buf.m_130277_();
         boolean hasData = buf.readBoolean();
         if (hasData) {
-            CompoundTag tag = buf.m_130260_();
-            return new RequestScreenDataPacket(name, action, tag);
+            return new RequestScreenDataPacket(name, action, buf.m_130260_());
         }
         return new RequestScreenDataPacket(name, action);
     }
